@@ -25,6 +25,13 @@ import org.apache.maven.plugin.MojoFailureException;
 import org.apache.maven.project.MavenProject;
 import org.apache.maven.project.MavenProjectHelper;
 
+/**
+ * Wraps the project's jar into a Windows exe with JSmooth, applying the overrides set in the pom.
+ *
+ * @goal compile
+ * @phase package
+ * @requiresDependencyResolution test
+ */
 public class JSmoothCompileMojo extends AbstractMojo {
 	
 	/**
@@ -110,7 +117,7 @@ public class JSmoothCompileMojo extends AbstractMojo {
 	 */
 	public void execute() throws MojoExecutionException, MojoFailureException {
 		if (skipJSmooth) {
-			getLog().info("Skipping JSmooth Compile, as skipJSmooth flag is set to false");
+			getLog().info("Skipping JSmooth Compile, as skipJSmooth flag is set to true");
 			return;
 		}
 		File jSmthFile = resolveFile(jsmoothFile);
