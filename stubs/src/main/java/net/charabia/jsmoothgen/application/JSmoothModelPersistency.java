@@ -23,9 +23,7 @@ public class JSmoothModelPersistency {
 		Element project;
 		try {
 			project = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
-		} catch (ParserConfigurationException e) {
-			throw new IOException(e.getMessage(), e);
-		} catch (SAXException e) {
+		} catch (ParserConfigurationException | SAXException e) {
 			throw new IOException("Cannot read " + file + ": " + e.getMessage(), e);
 		}
 		if (!"jsmoothproject".equals(project.getNodeName())) {

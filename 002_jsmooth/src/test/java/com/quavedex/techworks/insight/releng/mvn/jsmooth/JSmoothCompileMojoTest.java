@@ -21,6 +21,7 @@ import java.util.Set;
 import org.apache.maven.artifact.Artifact;
 import org.apache.maven.artifact.DefaultArtifact;
 import org.apache.maven.artifact.handler.DefaultArtifactHandler;
+import org.apache.maven.plugin.AbstractMojoExecutionException;
 import org.apache.maven.plugin.MojoExecutionException;
 import org.apache.maven.plugin.MojoFailureException;
 import org.apache.maven.project.MavenProject;
@@ -166,10 +167,9 @@ public class JSmoothCompileMojoTest {
 	private String failure(JSmoothCompileMojo mojo, Class<? extends Exception> expected) throws Exception {
 		try {
 			mojo.execute();
-		} catch (MojoExecutionException | MojoFailureException e) {
+		} catch (AbstractMojoExecutionException e) {
 			assertEquals(expected, e.getClass());
-			return e.getMessage() + " " + (e instanceof MojoExecutionException
-					? ((MojoExecutionException) e).getLongMessage() : ((MojoFailureException) e).getLongMessage());
+			return e.getMessage() + " " + e.getLongMessage();
 		}
 		fail("the build did not fail");
 		return null;
