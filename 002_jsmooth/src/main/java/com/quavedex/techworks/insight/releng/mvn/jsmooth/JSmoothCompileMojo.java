@@ -94,7 +94,7 @@ public class JSmoothCompileMojo extends AbstractMojo {
 	 * For e.g., if <code>runtime</code> is specified, then both <code>compile</code>
 	 * and <code>runtime</code> jars will be added to the classpath. 
 	 * 
-	 * @parameter default-value="runtime";
+	 * @parameter default-value="runtime"
 	 */
 	private String dependencyScope;
 	
