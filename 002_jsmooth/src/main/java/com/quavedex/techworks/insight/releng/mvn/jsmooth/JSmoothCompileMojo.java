@@ -253,8 +253,8 @@ public class JSmoothCompileMojo extends AbstractMojo {
 	private void writeJsmoothFile(File jsmoothTmpDir, JSmoothModelBean jsmoothModel) {
 		// Only the file name is kept, so the copy is written into the temporary directory under
 		// the same name as the source file.
-		File tmpFileNm = new File(jsmoothFile);
-		String tempJSmoothFileName = jsmoothTmpDir.getAbsolutePath() + File.separator + tmpFileNm.getName();
+		File sourceJSmoothFile = new File(jsmoothFile);
+		String tempJSmoothFileName = jsmoothTmpDir.getAbsolutePath() + File.separator + sourceJSmoothFile.getName();
 		
 		try  {
 			JSmoothModelPersistency.save(new File(tempJSmoothFileName), jsmoothModel);
