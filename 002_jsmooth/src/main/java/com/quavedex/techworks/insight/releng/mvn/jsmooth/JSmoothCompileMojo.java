@@ -272,8 +272,7 @@ public class JSmoothCompileMojo extends AbstractMojo {
 	 * @throws MojoExecutionException
 	 */
 	private File createTemporaryDirectory() throws MojoExecutionException {
-		String jsmoothTmpDirPath = project.getBuild().getDirectory() + File.separator + "jsmooth-temp";
-		File jsmoothTmpDir = new File (jsmoothTmpDirPath);
+		File jsmoothTmpDir = new File(project.getBuild().getDirectory() + File.separator + "jsmooth-temp");
 		// An existing directory is reused. mkdir creates only the last level, so the build
 		// directory must already exist.
 		if (!jsmoothTmpDir.exists() && !jsmoothTmpDir.mkdir()) {
