@@ -264,7 +264,7 @@ public class DirectoryTree {
         }
 
         /**
-         * Gets the value is 'KB' if not set
+         * Gets the value of the sizeUnit property, which is 'KB' if not set.
          *
          * @return String
          */
